@@ -74,7 +74,7 @@ public class Inicio extends AppCompatActivity {
     @com.google.firebase.database.IgnoreExtraProperties
     public static class UserData {
         public String correo;
-        public String Codigos;
+        public Object Codigos;
         public String idepic;
         public String rutaimagen;
         public Integer puntos;

@@ -59,6 +59,7 @@ public class Puntos extends Fragment{
      *
      * @param param1 Parameter 1.
      * @param param2 Parameter 2.
+     * @param param3 Id of the signed-in user, read back under "userId".
      * @return A new instance of fragment Puntos.
      */
     public static Puntos newInstance(String param1, String param2,String param3) {
@@ -66,6 +67,7 @@ public class Puntos extends Fragment{
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
+        args.putString("userId", param3);
         fragment.setArguments(args);
         return fragment;
     }
