@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Firebase Realtime Database's error (see FirebaseDatabase); the in-memory
- * replacement cancels no listener, so the app only names this type.
+ * replacement cancels no listener, so nothing here makes one.
  */
 package com.google.firebase.database;
 
-public class DatabaseError {
+public abstract class DatabaseError {
+
+    public abstract String getMessage();
 }

@@ -14,7 +14,11 @@ public class DatabaseReference extends Query {
         super(database, path, null);
     }
 
+    /** A path under this one; like the real database it refuses keys holding '.', '#', '$', '[' or ']'. */
     public DatabaseReference child(String pathString) {
+        if (pathString.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid Firebase Database path: " + pathString);
+        }
         return new DatabaseReference(database, path + "/" + pathString);
     }
 

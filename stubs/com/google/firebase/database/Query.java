@@ -29,6 +29,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops telling the listener, on whichever reference to the path it was added. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.listeners.remove(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         deliver(listener);
     }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -50,14 +51,19 @@ public class Inicio extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 UserData Dataporfavor=dataSnapshot.getValue(UserData.class);
 
-                usuario.setText(Dataporfavor.puntos.toString());
+                if (Dataporfavor == null) {
+                    return;
+                }
+                if (Dataporfavor.puntos != null) {
+                    usuario.setText(Dataporfavor.puntos.toString());
+                }
                 setTitle(Dataporfavor.idepic);
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(Inicio.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -46,6 +46,7 @@ public class Puntos extends Fragment{
     EditText codigo;
     public DatabaseReference mDatabase;
     Boolean selector=true,vecesrango=true;
+    ValueEventListener usuarioListener,ramdomListener;
 
     private OnFragmentInteractionListener mListener;
 
@@ -103,19 +104,19 @@ public class Puntos extends Fragment{
         loadRewardedVideoAd();
         checar_ramdom_rolares();
 
-        FirebaseDatabase.getInstance().getReference().child("Usuarios").child(idUsuario).addValueEventListener(new ValueEventListener() {
+        usuarioListener = FirebaseDatabase.getInstance().getReference().child("Usuarios").child(idUsuario).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 UserData Dataporfavor=dataSnapshot.getValue(UserData.class);
 
-                puntosUsuario = Integer.parseInt(Dataporfavor.puntos.toString());
+                puntosUsuario = Dataporfavor == null || Dataporfavor.puntos == null ? 0 : Integer.parseInt(Dataporfavor.puntos.toString());
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -172,6 +173,10 @@ public class Puntos extends Fragment{
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
+            if (!codigo.getText().toString().matches("[^.#$\\[\\]/]+")) {
+                Toast.makeText(getActivity(), "El codigo Introducido es Invalido", 1).show();
+                return;
+            }
             ref.child("Codigos").child(codigo.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -248,7 +253,7 @@ public class Puntos extends Fragment{
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                        Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                                     }
 
 
@@ -264,7 +269,7 @@ public class Puntos extends Fragment{
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -300,7 +305,7 @@ private void checar_ramdom_rolares(){
 
     DatabaseReference bd1 = FirebaseDatabase.getInstance().getReference();
 
-        bd1.child("rolaresramdom").addValueEventListener(new ValueEventListener() {
+        ramdomListener = bd1.child("rolaresramdom").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getRamdomRolares maximo=dataSnapshot.getValue(getRamdomRolares.class);
@@ -323,7 +328,7 @@ private void checar_ramdom_rolares(){
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(getActivity(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -421,6 +426,13 @@ private void checar_ramdom_rolares(){
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        FirebaseDatabase.getInstance().getReference().child("Usuarios").child(idUsuario).removeEventListener(usuarioListener);
+        FirebaseDatabase.getInstance().getReference().child("rolaresramdom").removeEventListener(ramdomListener);
     }
 
     @Override

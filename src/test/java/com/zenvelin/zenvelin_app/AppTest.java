@@ -36,6 +36,12 @@ public class AppTest {
 
         assertEquals("150", ((TextView) inicio.findViewById(R.id.txtpuntos)).getText().toString());
         assertEquals("Ana", inicio.getTitle().toString());
+
+        FirebaseDatabase.getInstance().getReference().child("Usuarios").child(uid).child("puntos").setValue(null);
+        inicio = Robolectric.buildActivity(Inicio.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("", ((TextView) inicio.findViewById(R.id.txtpuntos)).getText().toString());
+        assertEquals("Ana", inicio.getTitle().toString());
     }
 
     @Test
@@ -57,6 +63,10 @@ public class AppTest {
 
         assertEquals(Puntos.class, fragment.getClass());
         assertEquals(uid, fragment.getArguments().getString("userId"));
+
+        // A user without a record yet: the fragment keeps going.
+        FirebaseDatabase.getInstance().getReference().child("Usuarios").child(uid).setValue(null);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

@@ -27,11 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PuntosTest {
     private String uid;
     private Puntos puntos;
+    private ActivityController<menu> controller;
 
     /** Seeds the database and opens menu with its Puntos fragment, before the first ad has loaded. */
     private void open(long puntosUsuario, long rolaresramdom) {
         uid = Start.seed(puntosUsuario, rolaresramdom);
-        ActivityController<menu> controller = Robolectric.buildActivity(menu.class).create().start();
+        controller = Robolectric.buildActivity(menu.class).create().start();
         puntos = (Puntos) controller.get().getSupportFragmentManager().findFragmentById(R.id.contenedor);
     }
 
@@ -100,6 +101,9 @@ public class PuntosTest {
         redeem("");
         assertEquals("Escribe un codigo", ShadowToast.getTextOfLatestToast());
 
+        redeem("BIEN.VENIDA");
+        assertEquals("El codigo Introducido es Invalido", ShadowToast.getTextOfLatestToast());
+
         redeem("NOEXISTE");
         assertEquals("El codigo Introducido es Invalido", ShadowToast.getTextOfLatestToast());
         assertEquals(150, puntosUsuario());
@@ -131,5 +135,12 @@ public class PuntosTest {
         assertEquals(100, (int) read("rolaresramdom").getValue(Puntos.getRamdomRolares.class).valor);
         assertTrue(button(R.id.btnoiniciarsesion).isEnabled());
         assertFalse(button(R.id.btnRolares).isEnabled());
+
+        // A closed screen no longer follows the counter.
+        Button rolares = button(R.id.btnRolares);
+        controller.stop().destroy();
+        FirebaseDatabase.getInstance().getReference().child("rolaresramdom").child("valor").setValue(0);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(rolares.isEnabled());
     }
 }
