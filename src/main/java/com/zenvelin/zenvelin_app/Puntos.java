@@ -174,7 +174,7 @@ public class Puntos extends Fragment{
             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
             DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
             if (!codigo.getText().toString().matches("[^.#$\\[\\]/]+")) {
-                Toast.makeText(getActivity(), "El codigo Introducido es Invalido", 1).show();
+                Toast.makeText(getActivity(), "El codigo Introducido es Invalido", Toast.LENGTH_LONG).show();
                 return;
             }
             ref.child("Codigos").child(codigo.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -221,11 +221,11 @@ public class Puntos extends Fragment{
                                         System.out.println("Comprovando valor de existe > " + existe.toString());
                                         if (existe == true) {
 
-                                            Toast.makeText(getActivity(), "Ya utilizaste el codigo " + codigo.getText().toString() + " NO ganaste Rolares", 1).show();
+                                            Toast.makeText(getActivity(), "Ya utilizaste el codigo " + codigo.getText().toString() + " NO ganaste Rolares", Toast.LENGTH_LONG).show();
 
 
                                         } else {
-                                            Toast.makeText(getActivity(), "Codigo Correcto!!! has obtenido " + maximo.valor + " Rolares ", 1).show();
+                                            Toast.makeText(getActivity(), "Codigo Correcto!!! has obtenido " + maximo.valor + " Rolares ", Toast.LENGTH_LONG).show();
                                             Integer puntosFinales = maximo.valor + puntosUsuario;
 
                                             // GUARDAR CODIGO TOTAL
@@ -261,7 +261,7 @@ public class Puntos extends Fragment{
 
 
                     } else {
-                        Toast.makeText(getActivity(), "El codigo Introducido es Invalido", 1).show();
+                        Toast.makeText(getActivity(), "El codigo Introducido es Invalido", Toast.LENGTH_LONG).show();
 
                     }
 
@@ -297,7 +297,7 @@ public class Puntos extends Fragment{
 
 
         sumarVecesRamdom();
-        Toast.makeText(getActivity(), "Haz ganado "+ramdom + " Rolares", 1).show();
+        Toast.makeText(getActivity(), "Haz ganado "+ramdom + " Rolares", Toast.LENGTH_LONG).show();
 
         }
 
