@@ -28,11 +28,11 @@ public class Inicio extends AppCompatActivity {
         setContentView(R.layout.activity_inicio);
 
         mAuth = FirebaseAuth.getInstance();
-        final TextView usuario = (TextView) findViewById(R.id.txtpuntos);
+        final TextView usuario = findViewById(R.id.txtpuntos);
 
         FirebaseUser user = mAuth.getCurrentUser();
 
-        Button boton3 = (Button) findViewById(R.id.btnlogout);
+        Button boton3 = findViewById(R.id.btnlogout);
 
         boton3.setOnClickListener(new Button.OnClickListener() {
             @Override

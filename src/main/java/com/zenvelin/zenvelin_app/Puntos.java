@@ -89,9 +89,9 @@ public class Puntos extends Fragment{
 
         View view = inflater.inflate(R.layout.fragment_puntos, container, false);
 
-        codigo = (EditText) view.findViewById(R.id.edtCodigo);
-        botonchecar = (Button) view.findViewById(R.id.btnoiniciarsesion);
-        ramdomRolares=(Button)view.findViewById(R.id.btnRolares);
+        codigo = view.findViewById(R.id.edtCodigo);
+        botonchecar = view.findViewById(R.id.btnoiniciarsesion);
+        ramdomRolares=view.findViewById(R.id.btnRolares);
 
         idUsuario = getArguments().getString("userId");
         botonchecar.setEnabled(false);
@@ -190,7 +190,7 @@ public class Puntos extends Fragment{
 
                         LayoutInflater inflater = getLayoutInflater();
                         View viewroot = inflater.inflate(R.layout.content_menu, null);
-                        TextView rolares = (TextView) viewroot.findViewById(R.id.rolares);
+                        TextView rolares = viewroot.findViewById(R.id.rolares);
 
                         FirebaseDatabase.getInstance().getReference()
                                 .child("Usuarios")
