@@ -110,7 +110,7 @@ public class Puntos extends Fragment{
 
                 UserData Dataporfavor=dataSnapshot.getValue(UserData.class);
 
-                puntosUsuario = Dataporfavor == null || Dataporfavor.puntos == null ? 0 : Integer.parseInt(Dataporfavor.puntos.toString());
+                puntosUsuario = Dataporfavor == null || Dataporfavor.puntos == null ? 0 : Dataporfavor.puntos;
 
             }
 
@@ -278,10 +278,7 @@ public class Puntos extends Fragment{
     }
 
     private void selectorRamdom(){
-        int ramdom;
-        Random r = new Random();
-        int valor = r.nextInt(5) + 1;
-        ramdom=valor;
+        int ramdom = new Random().nextInt(5) + 1;
 
 
         Integer puntosFinales = puntosUsuario + ramdom;
@@ -309,7 +306,7 @@ private void checar_ramdom_rolares(){
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getRamdomRolares maximo=dataSnapshot.getValue(getRamdomRolares.class);
-                ramdomVeces=Integer.parseInt(maximo.valor.toString());
+                ramdomVeces=maximo.valor;
                 System.out.println("se a visto " + maximo.valor);
 
                 if(ramdomVeces<100){
@@ -335,9 +332,7 @@ private void checar_ramdom_rolares(){
 }
 
     private void sumarVecesRamdom(){
-    Integer nuevasveces=0;
-
-    nuevasveces=ramdomVeces+1;
+    Integer nuevasveces=ramdomVeces+1;
 
     getRamdomRolares puesto=new getRamdomRolares(nuevasveces);
     mDatabase=FirebaseDatabase.getInstance().getReference();
