@@ -28,13 +28,13 @@ public class Inicio extends AppCompatActivity {
         setContentView(R.layout.activity_inicio);
 
         mAuth = FirebaseAuth.getInstance();
-        final TextView usuario = findViewById(R.id.txtpuntos);
+        final TextView txtpuntos = findViewById(R.id.txtpuntos);
 
         FirebaseUser user = mAuth.getCurrentUser();
 
-        Button boton3 = findViewById(R.id.btnlogout);
+        Button botonmenu = findViewById(R.id.btnlogout);
 
-        boton3.setOnClickListener(new Button.OnClickListener() {
+        botonmenu.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -49,15 +49,15 @@ public class Inicio extends AppCompatActivity {
         ref.child("Usuarios").child(id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                UserData Dataporfavor=dataSnapshot.getValue(UserData.class);
+                UserData datosUsuario=dataSnapshot.getValue(UserData.class);
 
-                if (Dataporfavor == null) {
+                if (datosUsuario == null) {
                     return;
                 }
-                if (Dataporfavor.puntos != null) {
-                    usuario.setText(Dataporfavor.puntos.toString());
+                if (datosUsuario.puntos != null) {
+                    txtpuntos.setText(datosUsuario.puntos.toString());
                 }
-                setTitle(Dataporfavor.idepic);
+                setTitle(datosUsuario.idepic);
 
             }
 

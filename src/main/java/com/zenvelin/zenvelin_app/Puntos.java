@@ -108,9 +108,9 @@ public class Puntos extends Fragment{
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                UserData Dataporfavor=dataSnapshot.getValue(UserData.class);
+                UserData datosUsuario=dataSnapshot.getValue(UserData.class);
 
-                puntosUsuario = Dataporfavor == null || Dataporfavor.puntos == null ? 0 : Dataporfavor.puntos;
+                puntosUsuario = datosUsuario == null || datosUsuario.puntos == null ? 0 : datosUsuario.puntos;
 
             }
 
@@ -183,10 +183,10 @@ public class Puntos extends Fragment{
                     if (dataSnapshot.exists()) {
 
 
-                        getPuntos maximo = dataSnapshot.getValue(getPuntos.class);
-                        sumarPuntos = maximo.valor;
+                        getPuntos datosCodigo = dataSnapshot.getValue(getPuntos.class);
+                        sumarPuntos = datosCodigo.valor;
                         nuevoCodigo = codigo.getText().toString();
-                        nuevoCodigoValor = maximo.valor;
+                        nuevoCodigoValor = datosCodigo.valor;
 
                         LayoutInflater inflater = getLayoutInflater();
                         View viewroot = inflater.inflate(R.layout.content_menu, null);
@@ -225,8 +225,8 @@ public class Puntos extends Fragment{
 
 
                                         } else {
-                                            Toast.makeText(getActivity(), "Codigo Correcto!!! has obtenido " + maximo.valor + " Rolares ", Toast.LENGTH_LONG).show();
-                                            Integer puntosFinales = maximo.valor + puntosUsuario;
+                                            Toast.makeText(getActivity(), "Codigo Correcto!!! has obtenido " + datosCodigo.valor + " Rolares ", Toast.LENGTH_LONG).show();
+                                            Integer puntosFinales = datosCodigo.valor + puntosUsuario;
 
                                             // GUARDAR CODIGO TOTAL
 
@@ -305,9 +305,9 @@ private void checar_ramdom_rolares(){
         ramdomListener = bd1.child("rolaresramdom").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                getRamdomRolares maximo=dataSnapshot.getValue(getRamdomRolares.class);
-                ramdomVeces=maximo.valor;
-                System.out.println("se a visto " + maximo.valor);
+                getRamdomRolares contador=dataSnapshot.getValue(getRamdomRolares.class);
+                ramdomVeces=contador.valor;
+                System.out.println("se a visto " + contador.valor);
 
                 if(ramdomVeces<100){
                     vecesrango=true;
