@@ -62,19 +62,13 @@ public class DataSnapshot {
         return value == null ? 0 : value instanceof Boolean ? 1 : value instanceof Number ? 2 : value instanceof String ? 3 : 4;
     }
 
-    /** Numbers become the number type asked for; a map becomes an object through its public fields. */
+    /** Numbers become the Integers the app asks for; a map becomes an object through its public fields. */
     private static Object convert(Object value, Class<?> type) {
         if (value == null || type.isInstance(value)) {
             return value;
         }
-        if (value instanceof Number && (type == Integer.class || type == int.class)) {
+        if (value instanceof Number && type == Integer.class) {
             return ((Number) value).intValue();
-        }
-        if (value instanceof Number && (type == Long.class || type == long.class)) {
-            return ((Number) value).longValue();
-        }
-        if (value instanceof Number && (type == Double.class || type == double.class)) {
-            return ((Number) value).doubleValue();
         }
         if (!(value instanceof Map) || type.isPrimitive() || type.getName().startsWith("java.")) {
             throw new DatabaseException("Failed to convert value of type " + value.getClass().getName()
