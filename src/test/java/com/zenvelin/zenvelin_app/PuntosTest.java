@@ -37,7 +37,7 @@ public class PuntosTest {
     }
 
     private Button button(int id) {
-        return (Button) puntos.getView().findViewById(id);
+        return puntos.getView().findViewById(id);
     }
 
     private void press(int id) {
